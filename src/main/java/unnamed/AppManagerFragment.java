@@ -170,9 +170,10 @@ public class AppManagerFragment extends BaseFragment {
 		case 1:
 			if (resultCode == getActivity().RESULT_OK) {
 				Log.d(TAG, "===--onActivityResult--->: user accepted the (un)install");
-				// The row is removed by its remembered indexes and the group count is left as it
-				// was.
-				groups.get(selectedGroup).getApps().remove(selectedChild);
+				// The row is removed by its remembered indexes and the group count follows it.
+				AppGroup group = groups.get(selectedGroup);
+				group.getApps().remove(selectedChild);
+				group.setCount(group.getApps().size());
 				adapter.notifyDataSetChanged();
 			}
 			break;

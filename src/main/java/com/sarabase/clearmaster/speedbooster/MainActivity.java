@@ -4,6 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -58,19 +59,19 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.OnBa
 
     public void showFragment(Fragment fragment, boolean addToStack) {
         home.setVisibility(View.GONE);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment);
         if (addToStack) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(null).commit();
-        } else {
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNow();
+            transaction.addToBackStack(null);
         }
+        transaction.commit();
     }
 
     public void returnToHome() {
         FragmentManager manager = getSupportFragmentManager();
-        manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         Fragment current = manager.findFragmentById(R.id.container);
         if (current != null) {
-            manager.beginTransaction().remove(current).commitNow();
+            manager.beginTransaction().remove(current).commit();
         }
         home.setVisibility(View.VISIBLE);
         setTitle(getString(R.string.app_name));

@@ -29,7 +29,7 @@ public class AppManagerTest {
         TestApps.install(false, "com.example.a", "com.example.b");
         TestApps.install(true, "com.example.system");
         activity = TestApps.start();
-        activity.findViewById(R.id.btnAppManager).performClick();
+        TestApps.tap(activity.findViewById(R.id.btnAppManager));
         list = activity.findViewById(R.id.recyclerView);
         TestApps.waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 2 && list.getChildCount() > 2);
     }

@@ -44,8 +44,7 @@ public class BatteryTest {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 50));
         activity = TestApps.start();
-        activity.findViewById(R.id.btnBatterySaver).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApps.tap(activity.findViewById(R.id.btnBatterySaver));
     }
 
     private View row(int position) {
@@ -77,7 +76,7 @@ public class BatteryTest {
         row(1).performClick();
         assertFalse(isOpen(1));
 
-        row(1).findViewById(R.id.btnApply).performClick();
+        TestApps.tap(row(1).findViewById(R.id.btnApply));
         assertEquals(60000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
         assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC,
                 Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE));
@@ -85,16 +84,16 @@ public class BatteryTest {
         assertTrue(stored().get(1).isSelected());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.viewHome).getVisibility());
 
-        activity.findViewById(R.id.btnBatterySaver).performClick();
+        TestApps.tap(activity.findViewById(R.id.btnBatterySaver));
         assertTrue(((RadioButton) row(1).findViewById(R.id.rbSelected)).isChecked());
     }
 
     @Test
     public void editsAPlan() {
-        row(2).findViewById(R.id.btnEdit).performClick();
+        TestApps.tap(row(2).findViewById(R.id.btnEdit));
         ((EditText) activity.findViewById(R.id.etName)).setText("Night");
         ((Spinner) activity.findViewById(R.id.spTimeout)).setSelection(1);
-        activity.findViewById(R.id.btnSave).performClick();
+        TestApps.tap(activity.findViewById(R.id.btnSave));
 
         assertEquals("Night", ((TextView) row(2).findViewById(R.id.rbSelected)).getText().toString());
         assertEquals("Night", stored().get(2).getName());
@@ -104,14 +103,14 @@ public class BatteryTest {
 
     @Test
     public void addsAPlanButRefusesAnEmptyName() {
-        activity.findViewById(R.id.btnAddmode).performClick();
+        TestApps.tap(activity.findViewById(R.id.btnAddmode));
         EditText name = activity.findViewById(R.id.etName);
-        activity.findViewById(R.id.btnSave).performClick();
+        TestApps.tap(activity.findViewById(R.id.btnSave));
         assertNotNull(name.getError());
         assertEquals(3, stored().size());
 
         name.setText("Trip");
-        activity.findViewById(R.id.btnSave).performClick();
+        TestApps.tap(activity.findViewById(R.id.btnSave));
         assertEquals(4, stored().size());
         assertEquals("Trip", stored().get(3).getName());
         assertEquals(2, stored().get(3).getMode());

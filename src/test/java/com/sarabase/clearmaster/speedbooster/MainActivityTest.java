@@ -2,7 +2,9 @@ package com.sarabase.clearmaster.speedbooster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -22,13 +24,14 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, home.getVisibility());
         assertEquals("Phone Booster", activity.getSupportActionBar().getTitle());
 
-        activity.findViewById(R.id.btnSettings).performClick();
+        TestApps.tap(activity.findViewById(R.id.btnSettings));
         assertEquals(View.GONE, home.getVisibility());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SettingFragment);
         assertEquals("Settings", activity.getSupportActionBar().getTitle());
 
         activity.returnToHome();
         activity.returnToHome();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, home.getVisibility());
         assertEquals(null, activity.getSupportFragmentManager().findFragmentById(R.id.container));
         assertEquals("Phone Booster", activity.getSupportActionBar().getTitle());

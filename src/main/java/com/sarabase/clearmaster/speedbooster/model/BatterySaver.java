@@ -45,7 +45,4 @@ public class BatterySaver {
     public boolean isVibrate() { return vibrate; }
     public boolean isHapticFeedback() { return hapticFeedback; }
     public int getMode() { return mode; }
-
-    @Override
-    public String toString() { return name; }
 }

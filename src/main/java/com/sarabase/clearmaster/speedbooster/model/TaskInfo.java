@@ -16,7 +16,6 @@ public class TaskInfo implements Parcelable {
     }
 
     public String getPackageName() { return packageName; }
-    public String getLabel() { return label; }
 
     @Override
     public int describeContents() { return 0; }

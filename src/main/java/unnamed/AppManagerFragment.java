@@ -103,6 +103,10 @@ public class AppManagerFragment extends BaseFragment {
 				Runnable runnable = new Runnable() {
 					@Override
 					public void run() {
+						// The user may have left the screen before the apps were loaded.
+						if (!isAdded()) {
+							return;
+						}
 						Log.i(TAG, "====---->>" + infoList.size());
 
 						// The spinner is hidden even when nothing was loaded.

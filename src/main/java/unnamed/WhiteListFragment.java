@@ -123,6 +123,10 @@ public class WhiteListFragment extends BaseFragment {
 				Runnable runnable = new Runnable() {
 					@Override
 					public void run() {
+						// The user may have left the screen before the apps were loaded.
+						if (!isAdded()) {
+							return;
+						}
 						// An empty result skips the fill, but the visibility switch below still
 						// runs.
 						if (infoList.size() != 0) {

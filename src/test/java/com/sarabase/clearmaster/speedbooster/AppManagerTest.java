@@ -70,4 +70,11 @@ public class AppManagerTest {
         assertEquals(2, group(0).getCount());
         assertEquals(2, group(0).getApps().size());
     }
+
+    @Test
+    public void leavingBeforeTheListLoadsDoesNotCrash() throws InterruptedException {
+        activity.returnToHome();
+        TestApps.tap(activity.findViewById(R.id.btnAppManager));
+        TestApps.leaveBeforeLoad(activity);
+    }
 }

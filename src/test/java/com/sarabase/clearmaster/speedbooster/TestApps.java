@@ -56,6 +56,14 @@ class TestApps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Leaves the screen while its app list is still loading, then lets the load finish. */
+    static void leaveBeforeLoad(MainActivity activity) throws InterruptedException {
+        activity.returnToHome();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -76,6 +76,13 @@ public class WhiteListTest {
     }
 
     @Test
+    public void leavingTheAddScreenBeforeItLoadsDoesNotCrash() throws InterruptedException {
+        openWhiteList();
+        TestApps.tap(activity.findViewById(R.id.btnAddWhiteList));
+        TestApps.leaveBeforeLoad(activity);
+    }
+
+    @Test
     public void addScreenLeavesListedAppsOutAndChecksAll() throws Exception {
         store.addToWhiteList(app, "com.example.b");
         store.addToWhiteList(app, "com.example.gone");

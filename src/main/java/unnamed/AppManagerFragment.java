@@ -154,9 +154,9 @@ public class AppManagerFragment extends BaseFragment {
 
 							// Which call runs depends on whether group 0 is expanded right now.
 							if (expandableList.isGroupExpanded(0)) {
-								expandableList.b(0);
+								expandableList.collapseGroupWithAnimation(0);
 							} else {
-								expandableList.a(0);
+								expandableList.expandGroupWithAnimation(0);
 							}
 						}
 					}

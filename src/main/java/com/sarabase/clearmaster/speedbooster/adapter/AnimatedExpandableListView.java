@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.ExpandableListView;
 
 /**
- * An ExpandableListView whose a(group) expands a group and b(group) collapses it, with the
- * list's own expand and collapse.
+ * An ExpandableListView that expands a group with the list's own animation and collapses it with
+ * the list's own collapse.
  */
 public class AnimatedExpandableListView extends ExpandableListView {
 
@@ -14,11 +14,11 @@ public class AnimatedExpandableListView extends ExpandableListView {
         super(context, attrs);
     }
 
-    public boolean a(int groupPos) {
+    public boolean expandGroupWithAnimation(int groupPos) {
         return expandGroup(groupPos, true);
     }
 
-    public boolean b(int groupPos) {
+    public boolean collapseGroupWithAnimation(int groupPos) {
         return collapseGroup(groupPos);
     }
 }

@@ -33,7 +33,7 @@ public class BatteryFragment extends BaseFragment {
 
 	private static final String TAG = BatteryFragment.class.getName();
 
-	private ProgressBar progressBar2;
+	private ProgressBar batteryProgressBar;
 	private TextView percentageText;
 	private FrameLayout batteryContainer;
 
@@ -54,7 +54,7 @@ public class BatteryFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_battery, container, false);
 
-		progressBar2 = (ProgressBar) rootView.findViewById(R.id.progressBarBattery);
+		batteryProgressBar = (ProgressBar) rootView.findViewById(R.id.progressBarBattery);
 		percentageText = (TextView) rootView.findViewById(R.id.tvPercentage);
 		batteryContainer = (FrameLayout) rootView.findViewById(R.id.recyclerViewBattery);
 
@@ -79,22 +79,22 @@ public class BatteryFragment extends BaseFragment {
 
 	private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			// 100 is the fallback whenever the computed level is above 100.
 			int percentage = 100;
 
-			int maxLevel = arg1.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+			int maxLevel = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 			// Level over scale as a percentage, for example 45 / 50 gives 90. With both extras
 			// missing, -1 / -1 gives 100. A scale of 0 with a positive level gives infinity, which
 			// casts to Integer.MAX_VALUE and falls back to 100.
-			int currentLevel = (int) (((float) arg1.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) / maxLevel) * 100f);
+			int currentLevel = (int) (((float) intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) / maxLevel) * 100f);
 
 			if (currentLevel <= 100) {
 				percentage = currentLevel;
 			}
 
 			percentageText.setText(String.valueOf(percentage));
-			progressBar2.setProgress(percentage);
+			batteryProgressBar.setProgress(percentage);
 		}
 	};
 

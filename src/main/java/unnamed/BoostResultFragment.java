@@ -23,7 +23,7 @@ public class BoostResultFragment extends BaseFragment {
     private ImageView boosterImage;
     private ImageView doneImage;
     private Button doneButton;
-    private DonutProgress progressBar3;
+    private DonutProgress boostProgress;
     private TextView doneText;
     private ArrayList<TaskInfo> taskList = new ArrayList<TaskInfo>();
 
@@ -53,7 +53,7 @@ public class BoostResultFragment extends BaseFragment {
         doneImage = (ImageView) rootView.findViewById(R.id.imgBoostDone);
         doneText = (TextView) rootView.findViewById(R.id.tvBoostDone);
         doneButton = (Button) rootView.findViewById(R.id.btnDone);
-        progressBar3 = (DonutProgress) rootView.findViewById(R.id.progressBarBoost);
+        boostProgress = (DonutProgress) rootView.findViewById(R.id.progressBarBoost);
         boosterImage.setBackgroundResource(R.drawable.loader_boost);
         // This cast holds only while loader_boost is a frame animation drawable.
         AnimationDrawable frameAnimation = (AnimationDrawable) boosterImage.getBackground();
@@ -94,7 +94,7 @@ public class BoostResultFragment extends BaseFragment {
             {
                 // The boost task starts only after the 2 s rise ends, and its callback starts the
                 // exit animation.
-                new BoostTask(getActivity(), progressBar3, taskList, new BoostTask.BoostCallback() {
+                new BoostTask(getActivity(), boostProgress, taskList, new BoostTask.BoostCallback() {
                     @Override
                     public void onFinished() {
                         //start animation

@@ -49,8 +49,8 @@ public class AppManagerFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_app_manager, container, false);
-		expandableList = (AnimatedExpandableListView) rootView.findViewById(R.id.recyclerView);
-		progressBar = (ProgressBar) rootView.findViewById(R.id.progressBarLoading);
+		expandableList = rootView.findViewById(R.id.recyclerView);
+		progressBar = rootView.findViewById(R.id.progressBarLoading);
 		return rootView;
 	}
 

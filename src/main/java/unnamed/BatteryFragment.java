@@ -54,14 +54,14 @@ public class BatteryFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_battery, container, false);
 
-		batteryProgressBar = (ProgressBar) rootView.findViewById(R.id.progressBarBattery);
-		percentageText = (TextView) rootView.findViewById(R.id.tvPercentage);
-		batteryContainer = (FrameLayout) rootView.findViewById(R.id.recyclerViewBattery);
+		batteryProgressBar = rootView.findViewById(R.id.progressBarBattery);
+		percentageText = rootView.findViewById(R.id.tvPercentage);
+		batteryContainer = rootView.findViewById(R.id.recyclerViewBattery);
 
 		recyclerView = new RecyclerView(getActivity());
 		batteryContainer.addView(recyclerView);
 
-		Button button = (Button) rootView.findViewById(R.id.btnAddmode);
+		Button button = rootView.findViewById(R.id.btnAddmode);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -36,15 +36,15 @@ public class BatteryPlanFactory extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_battery_plan, container, false);
-		final EditText name = (EditText) rootView.findViewById(R.id.etName);
-		final CheckBox autoBrightness = (CheckBox) rootView.findViewById(R.id.cbAutoBrightness);
-		final SeekBar brightness = (SeekBar) rootView.findViewById(R.id.sbBrightness);
-		final Spinner timeout = (Spinner) rootView.findViewById(R.id.spTimeout);
-		final CheckBox wifi = (CheckBox) rootView.findViewById(R.id.cbWifi);
-		final CheckBox bluetooth = (CheckBox) rootView.findViewById(R.id.cbBluetooth);
-		final CheckBox sync = (CheckBox) rootView.findViewById(R.id.cbSync);
-		final CheckBox vibrate = (CheckBox) rootView.findViewById(R.id.cbVibrate);
-		final CheckBox haptic = (CheckBox) rootView.findViewById(R.id.cbHaptic);
+		final EditText name = rootView.findViewById(R.id.etName);
+		final CheckBox autoBrightness = rootView.findViewById(R.id.cbAutoBrightness);
+		final SeekBar brightness = rootView.findViewById(R.id.sbBrightness);
+		final Spinner timeout = rootView.findViewById(R.id.spTimeout);
+		final CheckBox wifi = rootView.findViewById(R.id.cbWifi);
+		final CheckBox bluetooth = rootView.findViewById(R.id.cbBluetooth);
+		final CheckBox sync = rootView.findViewById(R.id.cbSync);
+		final CheckBox vibrate = rootView.findViewById(R.id.cbVibrate);
+		final CheckBox haptic = rootView.findViewById(R.id.cbHaptic);
 		final int[] timeouts = getResources().getIntArray(R.array.timeout_values);
 
 		if (mode != MODE_NEW) {

@@ -49,11 +49,11 @@ public class BoostResultFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         rootView = inflater.inflate(R.layout.fragment_boost_result, container, false);
-        boosterImage = (ImageView) rootView.findViewById(R.id.imgBooster);
-        doneImage = (ImageView) rootView.findViewById(R.id.imgBoostDone);
-        doneText = (TextView) rootView.findViewById(R.id.tvBoostDone);
-        doneButton = (Button) rootView.findViewById(R.id.btnDone);
-        boostProgress = (DonutProgress) rootView.findViewById(R.id.progressBarBoost);
+        boosterImage = rootView.findViewById(R.id.imgBooster);
+        doneImage = rootView.findViewById(R.id.imgBoostDone);
+        doneText = rootView.findViewById(R.id.tvBoostDone);
+        doneButton = rootView.findViewById(R.id.btnDone);
+        boostProgress = rootView.findViewById(R.id.progressBarBoost);
         boosterImage.setBackgroundResource(R.drawable.loader_boost);
         // This cast holds only while loader_boost is a frame animation drawable.
         AnimationDrawable frameAnimation = (AnimationDrawable) boosterImage.getBackground();

@@ -163,7 +163,7 @@ public class PreferenceHelper {
             List<String> packageNames = Arrays.asList(items);
             // Copied into an ArrayList so addToWhiteList and removeFromWhiteList can modify the
             // result.
-            whiteLists = (ArrayList<String>) new ArrayList<>(packageNames);
+            whiteLists = new ArrayList<>(packageNames);
         }
         return whiteLists;
     }

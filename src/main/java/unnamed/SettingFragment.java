@@ -48,24 +48,24 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_setting, container, false);
 
-        LinearLayout viewAutoBoost = (LinearLayout) v.findViewById(R.id.viewAutoBoost);
-        LinearLayout viewWhiteList = (LinearLayout) v.findViewById(R.id.viewWhiteList);
-        LinearLayout viewBoostWidget = (LinearLayout) v.findViewById(R.id.viewBoostWidget);
-        LinearLayout viewFloatingBooster = (LinearLayout) v.findViewById(R.id.viewFloatingBooster);
-        LinearLayout viewBatteryPercent = (LinearLayout) v.findViewById(R.id.viewBatteryPercent);
-        LinearLayout viewFully = (LinearLayout) v.findViewById(R.id.viewFully);
-        LinearLayout viewRate = (LinearLayout) v.findViewById(R.id.viewRate);
-        LinearLayout viewShare = (LinearLayout) v.findViewById(R.id.viewShare);
+        LinearLayout viewAutoBoost = v.findViewById(R.id.viewAutoBoost);
+        LinearLayout viewWhiteList = v.findViewById(R.id.viewWhiteList);
+        LinearLayout viewBoostWidget = v.findViewById(R.id.viewBoostWidget);
+        LinearLayout viewFloatingBooster = v.findViewById(R.id.viewFloatingBooster);
+        LinearLayout viewBatteryPercent = v.findViewById(R.id.viewBatteryPercent);
+        LinearLayout viewFully = v.findViewById(R.id.viewFully);
+        LinearLayout viewRate = v.findViewById(R.id.viewRate);
+        LinearLayout viewShare = v.findViewById(R.id.viewShare);
 
-        autoBoostCheckBox = (CheckBox) v.findViewById(R.id.checkboxAutoBoost);
-        floatingBoosterCheckBox = (CheckBox) v.findViewById(R.id.checkboxFloating);
-        batteryPercentCheckBox = (CheckBox) v.findViewById(R.id.checkboxBatteryPercent);
-        fullyBatteryCheckBox = (CheckBox) v.findViewById(R.id.checkboxFullyBattery);
+        autoBoostCheckBox = v.findViewById(R.id.checkboxAutoBoost);
+        floatingBoosterCheckBox = v.findViewById(R.id.checkboxFloating);
+        batteryPercentCheckBox = v.findViewById(R.id.checkboxBatteryPercent);
+        fullyBatteryCheckBox = v.findViewById(R.id.checkboxFullyBattery);
 
-        autoBoostTextView = (TextView) v.findViewById(R.id.tvAutoBoost);
-        floatingBoosterTextView = (TextView) v.findViewById(R.id.tvFloatingBooster);
-        batteryPercentTextView = (TextView) v.findViewById(R.id.tvBatteryPercent);
-        fullyBatteryTextView = (TextView) v.findViewById(R.id.tvFully);
+        autoBoostTextView = v.findViewById(R.id.tvAutoBoost);
+        floatingBoosterTextView = v.findViewById(R.id.tvFloatingBooster);
+        batteryPercentTextView = v.findViewById(R.id.tvBatteryPercent);
+        fullyBatteryTextView = v.findViewById(R.id.tvFully);
 
         viewAutoBoost.setOnClickListener(this);
         viewWhiteList.setOnClickListener(this);

@@ -57,14 +57,14 @@ public class WhiteListFragment extends BaseFragment {
 
 		// The view under this id is a FrameLayout holder. The RecyclerView is created in code and
 		// added into it.
-		this.container = (FrameLayout) rootView.findViewById(R.id.recyclerViewWhiteList);
+		this.container = rootView.findViewById(R.id.recyclerViewWhiteList);
 		recyclerView = new RecyclerView(getActivity());
 		this.container.addView(recyclerView);
 
-		emptyText = (TextView) rootView.findViewById(R.id.tvNoItem);
-		addPanel = (LinearLayout) rootView.findViewById(R.id.viewAdd);
+		emptyText = rootView.findViewById(R.id.tvNoItem);
+		addPanel = rootView.findViewById(R.id.viewAdd);
 
-		CheckBox checkBox = (CheckBox) rootView.findViewById(R.id.checkBoxAddWhiteList);
+		CheckBox checkBox = rootView.findViewById(R.id.checkBoxAddWhiteList);
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -43,13 +43,13 @@ public class WhiteListFragment2 extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_whitelist, container, false);
 
-        whiteListContainer = (FrameLayout) v.findViewById(R.id.recyclerViewWhiteList);
+        whiteListContainer = v.findViewById(R.id.recyclerViewWhiteList);
         // The RecyclerView is created in code and placed inside the FrameLayout from the layout.
         // Visibility can be set on either the container or the list.
         recyclerView = new RecyclerView(getActivity());
         whiteListContainer.addView(recyclerView);
 
-        emptyView = (TextView) v.findViewById(R.id.tvNoItem);
+        emptyView = v.findViewById(R.id.tvNoItem);
 
         View btnAdd = v.findViewById(R.id.btnAddWhiteList);
         btnAdd.setOnClickListener(new View.OnClickListener() {

@@ -32,8 +32,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.Holder> 
 
         Holder(ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_app, parent, false));
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkBox);
-            button = (Button) itemView.findViewById(R.id.btnAction);
+            checkBox = itemView.findViewById(R.id.checkBox);
+            button = itemView.findViewById(R.id.btnAction);
         }
 
         void bind(AppItem item) {

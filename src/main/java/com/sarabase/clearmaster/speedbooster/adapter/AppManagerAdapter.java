@@ -93,7 +93,7 @@ public class AppManagerAdapter extends BaseExpandableListAdapter {
         ApplicationInfo info = groups.get(groupPosition).getApps().get(childPosition);
         ((ImageView) convertView.findViewById(R.id.imgIcon)).setImageDrawable(info.loadIcon(packageManager));
         ((TextView) convertView.findViewById(R.id.tvLabel)).setText(info.loadLabel(packageManager));
-        Button uninstall = (Button) convertView.findViewById(R.id.btnAction);
+        Button uninstall = convertView.findViewById(R.id.btnAction);
         uninstall.setText(R.string.uninstall);
         uninstall.setVisibility(groups.get(groupPosition).getType() == 0 ? View.VISIBLE : View.GONE);
         uninstall.setOnClickListener(new View.OnClickListener() {

@@ -50,7 +50,7 @@ public class BatterySaverAdapter extends RecyclerView.Adapter<BatterySaverAdapte
     public void onBindViewHolder(final Holder holder, int position) {
         BatterySaver saver = savers.get(position);
         View row = holder.itemView;
-        RadioButton name = (RadioButton) row.findViewById(R.id.rbSelected);
+        RadioButton name = row.findViewById(R.id.rbSelected);
         name.setText(saver.getName());
         name.setChecked(saver.isSelected());
         row.findViewById(R.id.viewDetail).setVisibility(saver.isCollapsed() ? View.GONE : View.VISIBLE);

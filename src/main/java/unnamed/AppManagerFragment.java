@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
@@ -172,7 +173,7 @@ public class AppManagerFragment extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 1:
-			if (resultCode == getActivity().RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 				Log.d(TAG, "===--onActivityResult--->: user accepted the (un)install");
 				// The row is removed by its remembered indexes and the group count follows it.
 				AppGroup group = groups.get(selectedGroup);

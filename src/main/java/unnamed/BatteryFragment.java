@@ -70,7 +70,7 @@ public class BatteryFragment extends BaseFragment {
 				}
 				// The cast holds because savers is created as an ArrayList and is only changed in
 				// place.
-				showFragment(BatteryPlanFactory.newInstance(0, 3, (ArrayList<BatterySaver>) savers), false);
+				showFragment(BatteryPlanFactory.newInstance(0, BatteryPlanFactory.MODE_NEW, (ArrayList<BatterySaver>) savers), false);
 			}
 		});
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * mode edits the plan at position.
  */
 public class BatteryPlanFactory extends BaseFragment {
-	private static final int MODE_NEW = 3;
+	static final int MODE_NEW = 3;
 
 	private int position, mode;
 	private ArrayList<BatterySaver> savers;

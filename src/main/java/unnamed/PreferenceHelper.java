@@ -17,13 +17,13 @@ public class PreferenceHelper {
     public static final String SHARED_PREFERENCE_NAME = "MyPreferences";
     public static final String BATTERY_SAVER = "battery_saver";
 
-    public void saveBatterySaverList(Context context, List<BatterySaver> favoriteBoosters) {
+    public void saveBatterySaverList(Context context, List<BatterySaver> savers) {
         SharedPreferences settings = context.getSharedPreferences(SHARED_PREFERENCE_NAME,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         JsonHelper helper = new JsonHelper();
-        String jsonFavorites = helper.toJson(favoriteBoosters);
-        editor.putString(BATTERY_SAVER, jsonFavorites);
+        String jsonSavers = helper.toJson(savers);
+        editor.putString(BATTERY_SAVER, jsonSavers);
         // apply() writes to disk asynchronously; reads in the same process see the new value at
         // once.
         editor.apply();
@@ -40,19 +40,19 @@ public class PreferenceHelper {
      * null.
      */
     public List<BatterySaver> getBatterySaverList(Context context) {
-        List<BatterySaver> favorites = null;
+        List<BatterySaver> savers = null;
         SharedPreferences settings = context.getSharedPreferences(SHARED_PREFERENCE_NAME,
                 Context.MODE_PRIVATE);
         if (settings.contains(BATTERY_SAVER)) {
-            String jsonFavorites = settings.getString(BATTERY_SAVER, null);
+            String jsonSavers = settings.getString(BATTERY_SAVER, null);
             JsonHelper helper = new JsonHelper();
-            BatterySaver[] favoriteItems = helper.fromJson(jsonFavorites, BatterySaver[].class);
-            favorites = Arrays.asList(favoriteItems);
+            BatterySaver[] saverItems = helper.fromJson(jsonSavers, BatterySaver[].class);
+            savers = Arrays.asList(saverItems);
             // Arrays.asList is fixed-size; the ArrayList copy lets callers add and remove without
             // UnsupportedOperationException.
-            favorites = new ArrayList<>(favorites);
+            savers = new ArrayList<>(savers);
         }
-        return favorites;
+        return savers;
     }
 
     /**

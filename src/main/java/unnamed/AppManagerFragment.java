@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 
 import com.sarabase.clearmaster.speedbooster.MainActivity;
 import com.sarabase.clearmaster.speedbooster.R;
